@@ -26,8 +26,8 @@ public class EventsFragment2 extends Fragment implements EventClickListener {
     public EventsFragment2() {
     }
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -35,13 +35,13 @@ public class EventsFragment2 extends Fragment implements EventClickListener {
      * refreshing the badge makes the count drop as soon as the list opens.
      */
     private void loadEvents() {
-        recyclerView = F().findViewById(R.id.list);
-        messageView = F().findViewById(R.id.tv_msg);
-        DatabaseManager db = new DatabaseManager(f());
+        recyclerView = getView().findViewById(R.id.list);
+        messageView = getView().findViewById(R.id.tv_msg);
+        DatabaseManager db = new DatabaseManager(getActivity());
         events = db.getNotifications();
 
         db.markAllNotificationsRead();
-        MainActivity activity = (MainActivity) f();
+        MainActivity activity = (MainActivity) getActivity();
         activity.updateNotificationCount();
 
     }
@@ -60,15 +60,15 @@ public class EventsFragment2 extends Fragment implements EventClickListener {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadEvents();
 
         // The empty-state message stays visible only when no notifications are stored.
         if (events.size() > 0 ) {
             messageView.setVisibility(View.GONE);
         }
-        adapter = new EventsAdapter2(events, this, f());
+        adapter = new EventsAdapter2(events, this, getActivity());
 
         recyclerView.setAdapter(adapter);
     }

@@ -12,9 +12,9 @@ import java.util.Calendar;
 public final class FileUtils {
 
     public static String formatDate(long milliseconds) {
-        // hh is a 12-hour hour with no AM/PM marker, so 13:05 and 01:05 both print as 01:05. The
+        // HH is a 24-hour hour, so 13:05 prints as 13:05. The
         // device's default time zone is used.
-        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(milliseconds);
         return formatter.format(calendar.getTime());

@@ -95,8 +95,8 @@ public class MainActivity extends AppCompatActivity
                         // Only the exact strings "true" and "True" count as success.
                         if(response.body().getStatus().equals("true") || response.body().getStatus().equals("True")){
                             Log.d("TAG", "onResponse: "+userId);
-                            Log.d("TAG", "onResponse: "+response.body().getData().getStartTime());
-                            Log.d("TAG", "onResponse: "+response.body().getData().getEndTime());
+                            Log.d("TAG", "onResponse: "+response.body().getData().getSubscriptionStartDate());
+                            Log.d("TAG", "onResponse: "+response.body().getData().getSubscriptionEndDate());
                             Log.d("TAG", "onResponse: "+response.body().getData().getSubscriptionId());
                             SharedPreferences pref = getSharedPreferences("PP",MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity
                                 // Both times are read as epoch milliseconds. A value that is not
                                 // numeric throws, the catch below handles it, and the old flag
                                 // stays.
-                                long startTime = Long.parseLong(response.body().getData().getStartTime());
-                                long endTime = Long.parseLong(response.body().getData().getEndTime());
+                                long startTime = Long.parseLong(response.body().getData().getSubscriptionStartDate());
+                                long endTime = Long.parseLong(response.body().getData().getSubscriptionEndDate());
                                 // Both bounds are strict, so a user is inactive at the exact start
                                 // or end. With start 1000 and end 2000, a current time of 2000
                                 // gives false.

@@ -113,6 +113,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(String title, String message){
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // MainActivity opens the notifications screen only for an intent with this extra.
+        intent.putExtra("Notification", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,  0);
 
         NotificationManager notificationManager = (NotificationManager)
@@ -122,14 +124,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setSmallIcon(R.drawable.ic_notification_icon)
                         .setContentTitle(title)
                         .setContentText(message)
-                        .c(true)
+                        .setAutoCancel(true)
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .a(message))
-                        .d(2)
+                                .bigText(message))
+                        .setPriority(2)
                         .setCategory(Notification.CATEGORY_CALL)
-                        .f(1)
+                        .setVisibility(1)
                         .setContentIntent(pendingIntent);
-        notificationBuilder.a(true);
+        notificationBuilder.setOnlyAlertOnce(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             CharSequence channelName = getString(R.string.channel_name);
             String channelDescription = getString(R.string.channel_description);

@@ -13,10 +13,16 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import tech.torvotec.pradeeppawar.api.ApiFactory;
 import tech.torvotec.pradeeppawar.api.ApiService;
@@ -47,38 +53,38 @@ public class SubscriptionCancelFragment extends Fragment {
      * dialog cannot be cancelled, so it stays up until one of the two callbacks dismisses it.
      */
     private void checkSubscription() {
-        progressDialog = new ProgressDialog(f());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        c.b.c.o params = new c.b.c.o();
-        params.a("uid", userId);
-        apiService.getUserInformation(params).a(new h.d_2<ApiResponse>() {
+        JsonObject params = new JsonObject();
+        params.addProperty("uid", userId);
+        apiService.getUserInformation(params).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(h.b_2<ApiResponse> call, h.l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 progressDialog.dismiss();
                 try {
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
                         // Only the exact strings "true" and "True" count as success; any other
                         // status, such as "TRUE", shows the toast below.
-                        if (response.a().getStatus().equals("true") || response.a().getStatus().equals("True")) {
+                        if (response.body().getStatus().equals("true") || response.body().getStatus().equals("True")) {
 
                             Log.d("TAG", "onResponse: " + userId);
-                            Log.d("TAG", "onResponse: " + response.a().getData().getStartDate());
-                            Log.d("TAG", "onResponse: " + response.a().getData().getEndDate());
-                            Log.d("TAG", "onResponse: " + response.a().getData().getSubscriptionId());
+                            Log.d("TAG", "onResponse: " + response.body().getData().getSubscriptionStartDate());
+                            Log.d("TAG", "onResponse: " + response.body().getData().getSubscriptionEndDate());
+                            Log.d("TAG", "onResponse: " + response.body().getData().getSubscriptionId());
 
-                            SharedPreferences.Editor editor = f().getSharedPreferences("PP", Context.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("PP", Context.MODE_PRIVATE).edit();
                             // Without a subscription id, the user is marked not subscribed and the
                             // dates are not read.
-                            if (response.a().getData().getSubscriptionId() != null) {
+                            if (response.body().getData().getSubscriptionId() != null) {
                                 // Dates arrive as strings of epoch milliseconds, compared with
                                 // currentTimeMillis. Both bounds are exclusive, so exactly
                                 // startDate or endDate counts as inactive. A non-numeric value
                                 // throws NumberFormatException, which is caught below, leaving the
                                 // flag and the date views unchanged.
-                                long startDate = Long.parseLong(response.a().getData().getStartDate());
-                                long endDate = Long.parseLong(response.a().getData().getEndDate());
+                                long startDate = Long.parseLong(response.body().getData().getSubscriptionStartDate());
+                                long endDate = Long.parseLong(response.body().getData().getSubscriptionEndDate());
 
                                 mPlanStartDate.setText("Start Date : " + FileUtils.formatDate(startDate));
                                 mPlanEndDate.setText("End Date : " + FileUtils.formatDate(endDate));
@@ -102,7 +108,7 @@ public class SubscriptionCancelFragment extends Fragment {
 
 
                         } else {
-                            Toast.makeText(f(), "Please try letter", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Please try letter", Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -113,9 +119,9 @@ public class SubscriptionCancelFragment extends Fragment {
             }
 
             @Override
-            public void a(h.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                Toast.makeText(f(), t.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -126,23 +132,23 @@ public class SubscriptionCancelFragment extends Fragment {
      */
     private void initServices() {
         apiService = ApiFactory.createApiService();
-        sessionManager = new SessionManager(f());
+        sessionManager = new SessionManager(getActivity());
         HashMap<String, String> hashMap = sessionManager.getUserData();
         userId = hashMap.get("user_id");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cancel_subscription, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initServices();
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getString("sub_id");
         }

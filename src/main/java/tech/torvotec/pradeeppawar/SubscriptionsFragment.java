@@ -64,10 +64,10 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
     String logTag = "SubscriptionGiftsFragment";
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the registration in onCreateView, so the receiver does not outlive the view.
-        LocalBroadcastManager.getInstance(Objects.requireNonNull(f())).unregisterReceiver(downloadReceiver);
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity())).unregisterReceiver(downloadReceiver);
     }
 
     public SubscriptionsFragment() {
@@ -84,7 +84,7 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
         // The progress dialog appears only when the cache is empty, so a cached list stays usable
         // during the refresh.
         if (subscriptions.size() <= 0) {
-            progressDialog = new ProgressDialog(f());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle("Getting Gifts");
             progressDialog.setMessage("Please Wait");
             progressDialog.show();
@@ -92,7 +92,7 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
         apiService.getSubscribedValuableGifts().enqueue(new Callback<List<GiftItem>>() {
             @Override
             public void onResponse(Call<List<GiftItem>> call, Response<List<GiftItem>> response) {
-                DatabaseManager db = new DatabaseManager(f());
+                DatabaseManager db = new DatabaseManager(getActivity());
                 // This runs for every response. The list is rebuilt only when the response is
                 // successful.
                 db.clearGifts("Subscribe");
@@ -104,10 +104,10 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
                     // Each gift is stored under "subscribe" and then read back from the database.
                     // That keeps the adapter on the same data shape that showCachedGifts uses.
                     for (int i = 0; i < gifts.size(); i++) {
-                        db.insertGift(gifts.get(i).getFid(), gifts.get(i).getTitle(), gifts.get(i).getViewsConditionalField(), gifts.get(i).getName(), gifts.get(i).getSize(), gifts.get(i).getMimetype(), gifts.get(i).getExtension(), gifts.get(i).getCreated(), gifts.get(i).getFieldGiftIcon(), "subscribe");
+                        db.insertGift(gifts.get(i).getFid(), gifts.get(i).getTitle(), gifts.get(i).getViewsConditionalField(), gifts.get(i).getName(), gifts.get(i).getSize(), gifts.get(i).getExtension(), gifts.get(i).getMimetype(), gifts.get(i).getCreated(), gifts.get(i).getFieldGiftIcon(), "subscribe");
                     }
                     subscriptions = db.getGifts("subscribe");
-                    adapter = new GiftsAdapter(subscriptions, SubscriptionsFragment.this, f(), "subscribe");
+                    adapter = new GiftsAdapter(subscriptions, SubscriptionsFragment.this, getActivity(), "subscribe");
 
                     recyclerView.setAdapter(adapter);
                 }
@@ -118,7 +118,7 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(f(), t.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -126,18 +126,18 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
     private void showCachedGifts() {
         // This also sets recyclerView, which the loadGifts callback depends on. It must therefore
         // run before loadGifts.
-        recyclerView = F().findViewById(R.id.list);
-        DatabaseManager db = new DatabaseManager(f());
+        recyclerView = getView().findViewById(R.id.list);
+        DatabaseManager db = new DatabaseManager(getActivity());
 
         subscriptions = db.getGifts("subscribe");
-        adapter = new GiftsAdapter(subscriptions, this, f(), "subscribe");
+        adapter = new GiftsAdapter(subscriptions, this, getActivity(), "subscribe");
         recyclerView.setAdapter(adapter);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        LocalBroadcastManager.getInstance(Objects.requireNonNull(f())).registerReceiver(downloadReceiver, new IntentFilter("download_complete"));
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity())).registerReceiver(downloadReceiver, new IntentFilter("download_complete"));
         return inflater.inflate(R.layout.fragment_subcribed_gifts, container, false);
     }
     BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
@@ -149,11 +149,11 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
     };
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         apiService = ApiFactory.createApiService();
-        session = new SessionManager(f());
+        session = new SessionManager(getActivity());
         // The cache is loaded first because loadGifts reads subscriptions.size() and needs a
         // non-null map.
         showCachedGifts();
@@ -161,10 +161,10 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        if (isNetworkAvailable(f())) {
+        if (isNetworkAvailable(getActivity())) {
             loadGifts();
         } else {
-            Toast.makeText(f(), "Not Connected To Internet!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Not Connected To Internet!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -174,11 +174,11 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
      */
     public boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (f().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(f(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {
@@ -191,7 +191,7 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
         // Checks run in order: signed in, then the subscribe flag in the "PP" preferences, then
         // the gift's content type.
         boolean isSignedIn = session.isLoggedIn();
-        SharedPreferences preferences = f().getSharedPreferences("PP", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("PP", Context.MODE_PRIVATE);
         boolean isSubscribed = preferences.getBoolean("subscribe", false);
         if (isSignedIn) {
             if (isSubscribed) {
@@ -199,13 +199,13 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
                 // The mime_type key must be present. An empty value means a video, streamed from
                 // download_link rather than downloaded.
                 if (gift.get("mime_type").equals("")) {
-                    giftIntent = new Intent(f(), VideoSubscribeActivity.class);
+                    giftIntent = new Intent(getActivity(), VideoSubscribeActivity.class);
                     giftIntent.putExtra("video_url", gift.get("download_link"));
                 } else {
-                    String dirPath = FileUtils.getStorageDirectory(f());
+                    String dirPath = FileUtils.getStorageDirectory(getActivity());
 
                     if (!hasStoragePermission()) {
-                        Toast.makeText(f(), "Need Storage Permission For app to download or access Files!!1", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Need Storage Permission For app to download or access Files!!1", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Log.d(logTag, "onListClicked: " + gift);
@@ -219,13 +219,13 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
                     // minute-resolution timestamp and the Download service is started. The user
                     // opens the file with a later tap.
                     if (!file.exists()) {
-                        Toast.makeText(f(), "Download Started", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Download Started", Toast.LENGTH_SHORT).show();
 
                         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-                        DatabaseManager db = new DatabaseManager(f());
+                        DatabaseManager db = new DatabaseManager(getActivity());
                         db.insertDownloadLink(fileUrl, date);
-                        giftIntent = new Intent(f(), Download.class);
-                        f().startService(giftIntent);
+                        giftIntent = new Intent(getActivity(), Download.class);
+                        getActivity().startService(giftIntent);
                         adapter.notifyDataSetChanged();
 
                         // Returning here keeps the service intent away from startActivity.
@@ -241,30 +241,30 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
                 }
                 startActivity(giftIntent);
             } else {
-                SweetAlertDialog dialog = new SweetAlertDialog(f(), 3);
-                dialog.d("Subscription");
-                dialog.c("Be among the first to experience Power App premium content for your annual membership.");
-                dialog.b("Subscribe Now");
-                dialog.a(new SweetAlertDialog.OnSweetClickListener() {
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 3);
+                dialog.setTitleText("Subscription");
+                dialog.setContentText("Be among the first to experience Power App premium content for your annual membership.");
+                dialog.setConfirmText("Subscribe Now");
+                dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
-                        Intent intent = new Intent(f(), SubscriptionActivity.class);
+                        Intent intent = new Intent(getActivity(), SubscriptionActivity.class);
                         startActivity(intent);
                     }
                 });
                 dialog.show();
             }
         } else {
-            SweetAlertDialog dialog = new SweetAlertDialog(f(), 3);
-            dialog.d("Not Signed In");
-            dialog.c("To use the Power App's subscription plan and other features, we suggest you to sign up.");
-            dialog.b("SIGN UP");
-            dialog.a(new SweetAlertDialog.OnSweetClickListener() {
+            SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 3);
+            dialog.setTitleText("Not Signed In");
+            dialog.setContentText("To use the Power App's subscription plan and other features, we suggest you to sign up.");
+            dialog.setConfirmText("SIGN UP");
+            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismiss();
-                    Intent intent = new Intent(f(), SignUpActivity.class);
+                    Intent intent = new Intent(getActivity(), SignUpActivity.class);
                     startActivity(intent);
                 }
             });

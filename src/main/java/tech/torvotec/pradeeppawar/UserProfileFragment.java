@@ -14,12 +14,18 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import tech.torvotec.pradeeppawar.api.ApiFactory;
 import tech.torvotec.pradeeppawar.api.ApiService;
@@ -65,33 +71,33 @@ public class UserProfileFragment extends Fragment {
      */
     private void updateProfile(String first_name, String last_name,
                                String email, String mobile) {
-        progressDialog = new ProgressDialog(f());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        c.b.c.o params = new c.b.c.o();
-        params.a("uid", userId);
-        params.a("field_first_name", first_name);
-        params.a("field_last_name", last_name);
-        params.a("mail", email);
-        params.a("field_phone_number", mobile);
+        JsonObject params = new JsonObject();
+        params.addProperty("uid", userId);
+        params.addProperty("field_first_name", first_name);
+        params.addProperty("field_last_name", last_name);
+        params.addProperty("mail", email);
+        params.addProperty("field_phone_number", mobile);
 
-        apiService.updateUser(params).a(new h.d_2<ApiResponse>() {
+        apiService.updateUser(params).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(h.b_2<ApiResponse> call, h.l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 progressDialog.dismiss();
                 try {
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
                         // Only "true" or "True" count as success. Otherwise the server message is
                         // shown and the typed values stay in the fields.
-                        if (response.a().getStatus().equals("true") || response.a().getStatus().equals("True")) {
-                            Toast.makeText(f(), response.a().getMessage(), Toast.LENGTH_LONG).show();
+                        if (response.body().getStatus().equals("true") || response.body().getStatus().equals("True")) {
+                            Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
 
-                            Intent intent = new Intent(f(), MainActivity.class);
-                            UserProfileFragment.this.a(intent);
-                            f().finish();
+                            Intent intent = new Intent(getActivity(), MainActivity.class);
+                            UserProfileFragment.this.startActivity(intent);
+                            getActivity().finish();
                         } else {
-                            Toast.makeText(f(), response.a().getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -102,9 +108,9 @@ public class UserProfileFragment extends Fragment {
             }
 
             @Override
-            public void a(h.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                Toast.makeText(f(), t.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -114,30 +120,30 @@ public class UserProfileFragment extends Fragment {
      * profile fields are filled.
      */
     private void loadProfile() {
-        progressDialog = new ProgressDialog(f());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        c.b.c.o params = new c.b.c.o();
-        params.a("uid", userId);
-        apiService.getUserInformation(params).a(new h.d_2<ApiResponse>() {
+        JsonObject params = new JsonObject();
+        params.addProperty("uid", userId);
+        apiService.getUserInformation(params).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(h.b_2<ApiResponse> call, h.l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 progressDialog.dismiss();
                 try {
-                    if (response.b()) {
-                        if (response.a().getStatus().equals("true") || response.a().getStatus().equals("True")) {
+                    if (response.isSuccessful()) {
+                        if (response.body().getStatus().equals("true") || response.body().getStatus().equals("True")) {
 
-                            Log.d("TAG", "onResponse: " + response.a().getData().getStartDate());
-                            Log.d("TAG", "onResponse: " + response.a().getData().getEndDate());
-                            Log.d("TAG", "onResponse: " + response.a().getData().getSubscriptionId());
-                            mFirstNameView.setText(response.a().getData().getFirstName());
-                            mLastNameView.setText(response.a().getData().getLastName());
-                            mEmailIdView.setText(response.a().getData().getEmail());
-                            mMobileNoView.setText(response.a().getData().getPhoneNumber());
+                            Log.d("TAG", "onResponse: " + response.body().getData().getSubscriptionStartDate());
+                            Log.d("TAG", "onResponse: " + response.body().getData().getSubscriptionEndDate());
+                            Log.d("TAG", "onResponse: " + response.body().getData().getSubscriptionId());
+                            mFirstNameView.setText(response.body().getData().getFirstName());
+                            mLastNameView.setText(response.body().getData().getLastName());
+                            mEmailIdView.setText(response.body().getData().getMail());
+                            mMobileNoView.setText(response.body().getData().getPhoneNumber());
 
                         } else {
-                            Toast.makeText(f(), "Not getting data", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Not getting data", Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -146,37 +152,37 @@ public class UserProfileFragment extends Fragment {
             }
 
             @Override
-            public void a(h.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                Toast.makeText(f(), t.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_user_profile, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // apiService and networkUtil are created before loading and before the listeners below,
         // which both use them.
         apiService = ApiFactory.createApiService();
         networkUtil = new NetworkUtil();
-        sessionManager = new SessionManager(f());
+        sessionManager = new SessionManager(getActivity());
         HashMap<String, String> hashMap = sessionManager.getUserData();
         // The profile loads only with session data and a connection; otherwise the fields stay
         // empty.
         if (hashMap != null) {
             userId = hashMap.get("user_id");
-            if (networkUtil.isConnected(f())) {
+            if (networkUtil.isConnected(getActivity())) {
                 loadProfile();
             } else {
-                Toast.makeText(f(), "Not Connected To Internet!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not Connected To Internet!", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -185,7 +191,7 @@ public class UserProfileFragment extends Fragment {
             public void onClick(View v) {
 
                 // Connectivity is checked again on every click, not only when the fragment starts.
-                if (networkUtil.isConnected(f())) {
+                if (networkUtil.isConnected(getActivity())) {
                     firstName = mFirstNameView.getText().toString().trim();
                     lastName = mLastNameView.getText().toString().trim();
                     email = mEmailIdView.getText().toString().trim();
@@ -194,39 +200,39 @@ public class UserProfileFragment extends Fragment {
                     // appears. The text is trimmed first, so whitespace-only input counts as
                     // empty.
                     if (firstName.equalsIgnoreCase("")) {
-                        Toast.makeText(f(), "Please Enter First Name", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Please Enter First Name", Toast.LENGTH_LONG).show();
                     } else if (lastName.equalsIgnoreCase("")) {
-                        Toast.makeText(f(), "Please Enter Last Name", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Please Enter Last Name", Toast.LENGTH_LONG).show();
                     } else if (email.equalsIgnoreCase("")) {
-                        Toast.makeText(f(), "Please Enter Email Id ", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Please Enter Email Id ", Toast.LENGTH_LONG).show();
                     } else if (mobileNo.equalsIgnoreCase("")) {
-                        Toast.makeText(f(), "Please Enter Mobile No ", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Please Enter Mobile No ", Toast.LENGTH_LONG).show();
                     } else {
                         // Only the minimum length is checked. "12345678901" passes, "123456789"
                         // shows the message, and non-digit characters are not rejected.
                         if (mobileNo.length() >= 10) {
 
-                            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(f(), 3);
-                            sweetAlertDialog.d("Alert");
-                            sweetAlertDialog.c("Do you want to Update your profile?.");
-                            sweetAlertDialog.a("No");
-                            sweetAlertDialog.b("Yes");
+                            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 3);
+                            sweetAlertDialog.setTitleText("Alert");
+                            sweetAlertDialog.setContentText("Do you want to Update your profile?.");
+                            sweetAlertDialog.setCancelText("No");
+                            sweetAlertDialog.setConfirmText("Yes");
                             // The update is sent only from this listener after confirmation, never
                             // directly from the Save click.
-                            sweetAlertDialog.a(new SweetAlertDialog.OnSweetClickListener() {
+                            sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(SweetAlertDialog sweetAlertDialog) {
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismiss();
                                     updateProfile(firstName, lastName, email, mobileNo);
                                 }
                             });
                             sweetAlertDialog.show();
                         } else {
-                            Toast.makeText(f(), "Mobile Number must be 10 digit", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Mobile Number must be 10 digit", Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
-                    Toast.makeText(f(), "Not Connected To Internet!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Not Connected To Internet!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -234,7 +240,7 @@ public class UserProfileFragment extends Fragment {
         mChangePasswordLinkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) f()).showFragment(new ChangePasswordFragment());
+                ((MainActivity) getActivity()).showFragment(new ChangePasswordFragment());
             }
         });
     }

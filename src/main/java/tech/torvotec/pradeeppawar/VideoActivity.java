@@ -168,7 +168,7 @@ public class VideoActivity extends YouTubeBaseActivity implements YouTubePlayer.
             String response = "";
             HttpHelper httpHelper = new HttpHelper();
             try {
-                response = httpHelper.get(Constants.GREETING_VIDEO_URL);
+                response = httpHelper.get(ApiUrls.GREETING_VIDEO_URL);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -68,8 +68,8 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
             holder.extensionText.setText(gift.get("extension"));
             holder.sizeText.setText(gift.get("size"));
 
-            // The subscription flag is read from the "AM" preferences file, not the session file.
-            SharedPreferences pref = context.getSharedPreferences("AM", 0);
+            // The subscription flag is read from the "PP" preferences file, where checkSubscription writes it.
+            SharedPreferences pref = context.getSharedPreferences("PP", 0);
             String folderLocation = FileUtils.getStorageDirectory(context);
             String url = gift.get("download_link");
             // The local copy is named after the link's last path segment, e.g.

@@ -76,7 +76,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             public void onClick(View view) {
                 // A null listener silently ignores the click.
                 if (listener != null) {
-                    listener.onPlanClick(view, holder.f());
+                    listener.onPlanClick(view, holder.getAdapterPosition());
                 }
                 setOnPlanClickListener(listener);
             }

@@ -6,6 +6,6 @@ public class ApiFactory {
      * instance.
      */
     public static ApiService createApiService() {
-        return RetrofitClient.createRetrofit("https://backend.example/").a(ApiService.class);
+        return RetrofitClient.createRetrofit("https://backend.example/").create(ApiService.class);
     }
 }

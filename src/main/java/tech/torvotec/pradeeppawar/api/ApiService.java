@@ -1,9 +1,11 @@
 package tech.torvotec.pradeeppawar.api;
 
-import c.b.c.o;
+import com.google.gson.JsonObject;
 
-import h.q.e_2;
-import h.q.l;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -20,43 +22,43 @@ public interface ApiService {
      * grab the list of all gifts
      * @return list of gifts
      */
-    @e_2("app-valuable-gift")
-    h.b_2<List<GiftItem>> getValuableGifts();
+    @GET("app-valuable-gift")
+    Call<List<GiftItem>> getValuableGifts();
 
     /**
      * Has the same response shape as the unsubscribed list and decodes into GiftItem.
      */
-    @e_2("app-valuable-gift-subscribed")
-    h.b_2<List<GiftItem>> getSubscribedValuableGifts();
+    @GET("app-valuable-gift-subscribed")
+    Call<List<GiftItem>> getSubscribedValuableGifts();
 
-    @l("plans_list.json")
-    h.b_2<ApiResponse> getPlansList(@h.q.a_2 o passwordBody);
+    @POST("plans_list.json")
+    Call<ApiResponse> getPlansList(@Body JsonObject passwordBody);
 
-    @l("user_login.json")
-    h.b_2<ApiResponse> loginUser(@h.q.a_2 o usernameAndPasswordBody);
+    @POST("user_login.json")
+    Call<ApiResponse> loginUser(@Body JsonObject usernameAndPasswordBody);
 
-    @l("user_registration.json")
-    h.b_2<ApiResponse> registerUser(@h.q.a_2 o user);
+    @POST("user_registration.json")
+    Call<ApiResponse> registerUser(@Body JsonObject user);
 
-    @l("update_user_subscription.json")
-    h.b_2<ApiResponse> updateUserSubscription(@h.q.a_2 o subscriptionId);
+    @POST("update_user_subscription.json")
+    Call<ApiResponse> updateUserSubscription(@Body JsonObject subscriptionId);
 
-    @l("user_reset_password.json")
-    h.b_2<ApiResponse> resetPassword(@h.q.a_2 o typedSequence);
+    @POST("user_reset_password.json")
+    Call<ApiResponse> resetPassword(@Body JsonObject typedSequence);
 
-    @l("user_logout.json")
-    h.b_2<ApiResponse> logoutUser(@h.q.a_2 o userInfo);
+    @POST("user_logout.json")
+    Call<ApiResponse> logoutUser(@Body JsonObject userInfo);
 
-    @l("create_customer.json")
-    h.b_2<ApiResponse> createCustomer(@h.q.a_2 o customerInfo);
+    @POST("create_customer.json")
+    Call<ApiResponse> createCustomer(@Body JsonObject customerInfo);
 
-    @l("user_information.json")
-    h.b_2<ApiResponse> getUserInformation(@h.q.a_2 o user);
+    @POST("user_information.json")
+    Call<ApiResponse> getUserInformation(@Body JsonObject user);
 
-    @l("user_update.json")
-    h.b_2<ApiResponse> updateUser(@h.q.a_2 o user);
+    @POST("user_update.json")
+    Call<ApiResponse> updateUser(@Body JsonObject user);
 
-    @l("forgot_password.json")
-    h.b_2<ApiResponse> forgotPassword(@h.q.a_2 o user);
+    @POST("forgot_password.json")
+    Call<ApiResponse> forgotPassword(@Body JsonObject user);
 
 }

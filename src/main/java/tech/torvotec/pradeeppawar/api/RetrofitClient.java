@@ -1,36 +1,37 @@
 package tech.torvotec.pradeeppawar.api;
 
-import c.b.c.f_2;
-import c.b.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import f.w;
+import okhttp3.OkHttpClient;
 
-import h.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 public class RetrofitClient {
-    private static m retrofit = null;
+    private static Retrofit retrofit = null;
 
-    public static m createRetrofit(String baseUrl) {
-        c.b.c.g_2 gsonBuilder = new g_2();
-        gsonBuilder.b();
-        f_2 customGson = gsonBuilder.a();
+    public static Retrofit createRetrofit(String baseUrl) {
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
+        Gson customGson = gsonBuilder.create();
 
-        w.b_2 httpClientBuilder = new w.b_2();
-        httpClientBuilder.a(24L, TimeUnit.SECONDS);
-        httpClientBuilder.c(24L, TimeUnit.SECONDS);
-        httpClientBuilder.b(24L, TimeUnit.SECONDS);
-        w okHttpClient = httpClientBuilder.a();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(24L, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(24L, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(24L, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = httpClientBuilder.build();
 
         // Built once and cached in a static field, so baseUrl and the 24-second timeouts apply
         // only on the first call. Later calls return that same instance whatever URL they pass.
         if (retrofit == null) {
-            m.b_2 builder = new m.b_2();
-            builder.a(baseUrl);
-            builder.a(okHttpClient);
-            builder.a(h.p.a.a_2.a(customGson));
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.client(okHttpClient);
+            builder.addConverterFactory(GsonConverterFactory.create(customGson));
+            retrofit = builder.build();
         }
         return retrofit;
     }

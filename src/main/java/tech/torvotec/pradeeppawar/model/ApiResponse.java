@@ -1,32 +1,32 @@
 package tech.torvotec.pradeeppawar.model;
 
-import c.b.c.x.a_2;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ApiResponse {
 
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("uid")
-    @a_2
+    @SerializedName("uid")
+    @Expose
     private String uid;
 
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private UserInfo data;
 
     /**
      * Stays null unless filled, so check getPlans() before iterating it. getData() can be null
      * too.
      */
-    @c_2("plans")
-    @a_2
+    @SerializedName("plans")
+    @Expose
     private List<Plan> plans = null;
 
 

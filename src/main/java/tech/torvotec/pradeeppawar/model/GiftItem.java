@@ -1,54 +1,54 @@
 package tech.torvotec.pradeeppawar.model;
 
-import c.b.c.x.a_2;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry from either gift list in ApiService. All values, including fid, Size and created, are
  * kept as Strings, so they must be parsed before any arithmetic or comparison.
  */
 public class GiftItem {
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     private String title;
 
-    @c_2("field_gip_upload_file")
-    @a_2
+    @SerializedName("field_gip_upload_file")
+    @Expose
     private String fieldGipUploadFile;
 
-    @c_2("field_gift_icon")
-    @a_2
+    @SerializedName("field_gift_icon")
+    @Expose
     private String fieldGiftIcon;
 
-    @c_2("views_conditional_field")
-    @a_2
+    @SerializedName("views_conditional_field")
+    @Expose
     private String viewsConditionalField;
 
-    @c_2("fid")
-    @a_2
+    @SerializedName("fid")
+    @Expose
     private String fid;
 
     /**
      * Unlike the other keys these four are capitalised, so keep their case exactly as written.
      */
-    @c_2("Mimetype")
-    @a_2
+    @SerializedName("Mimetype")
+    @Expose
     private String mimetype;
 
-    @c_2("Name")
-    @a_2
+    @SerializedName("Name")
+    @Expose
     private String name;
 
-    @c_2("Size")
-    @a_2
+    @SerializedName("Size")
+    @Expose
     private String size;
 
-    @c_2("Extension")
-    @a_2
+    @SerializedName("Extension")
+    @Expose
     private String extension;
 
-    @c_2("created")
-    @a_2
+    @SerializedName("created")
+    @Expose
     private String created;
 
     public String getCreated() {

@@ -1,36 +1,36 @@
 package tech.torvotec.pradeeppawar.model;
 
-import c.b.c.x.a_2;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Plan {
 
 
-    @c_2("plan_id")
-    @a_2
+    @SerializedName("plan_id")
+    @Expose
     private String planId;
-    @c_2("period")
-    @a_2
+    @SerializedName("period")
+    @Expose
     private String period;
-    @c_2("plan_name")
-    @a_2
+    @SerializedName("plan_name")
+    @Expose
     private String planName;
-    @c_2("plan_description")
-    @a_2
+    @SerializedName("plan_description")
+    @Expose
     private String planDescription;
     /**
      * Boxed Integer, so a missing amount stays null. Unboxing getPlanAmount() in arithmetic would
      * then throw NullPointerException.
      */
-    @a_2
-    @c_2("plan_amount")
+    @Expose
+    @SerializedName("plan_amount")
     private Integer planAmount;
 
-    @a_2
-    @c_2("plan_currency")
+    @Expose
+    @SerializedName("plan_currency")
     private String planCurrency;
-    @a_2
-    @c_2("plan_unit_amount")
+    @Expose
+    @SerializedName("plan_unit_amount")
     private Integer planUnitAmount;
 
     public String getPeriod() {

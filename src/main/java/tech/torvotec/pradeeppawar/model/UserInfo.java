@@ -1,7 +1,7 @@
 package tech.torvotec.pradeeppawar.model;
 
-import c.b.c.x.a_2;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the user and subscription fields that a response carries under "data". Every field is a
@@ -11,52 +11,52 @@ import c.b.c.x.c_2;
 public class UserInfo {
 
 
-    @c_2("uid")
-    @a_2
+    @SerializedName("uid")
+    @Expose
     private String uid;
-    @c_2("logout_token")
-    @a_2
+    @SerializedName("logout_token")
+    @Expose
     private String logoutToken;
-    @c_2("first_name")
-    @a_2
+    @SerializedName("first_name")
+    @Expose
     private String firstName;
-    @c_2("last_name")
-    @a_2
+    @SerializedName("last_name")
+    @Expose
     private String lastName;
-    @c_2("phone_number")
-    @a_2
+    @SerializedName("phone_number")
+    @Expose
     private String phoneNumber;
-    @c_2("mail")
-    @a_2
+    @SerializedName("mail")
+    @Expose
     private String mail;
-    @c_2("razor_customer_id")
-    @a_2
+    @SerializedName("razor_customer_id")
+    @Expose
     private String razorCustomerId;
 
-    @c_2("short_url")
-    @a_2
+    @SerializedName("short_url")
+    @Expose
     private String shortUrl;
-    @c_2("subscription_id")
-    @a_2
+    @SerializedName("subscription_id")
+    @Expose
     private String subscriptionId;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
-    @c_2("next_due_date")
-    @a_2
+    @SerializedName("next_due_date")
+    @Expose
     private String nextDueDate;
-    @c_2("subscription_start_date")
-    @a_2
+    @SerializedName("subscription_start_date")
+    @Expose
     private String subscriptionStartDate;
-    @c_2("subscription_end_date")
-    @a_2
+    @SerializedName("subscription_end_date")
+    @Expose
     private String subscriptionEndDate;
 
-    @c_2("plan_name")
-    @a_2
+    @SerializedName("plan_name")
+    @Expose
     private String planName;
-    @c_2("plan_amount")
-    @a_2
+    @SerializedName("plan_amount")
+    @Expose
     private String planAmount;
 
     public String getFirstName() {
@@ -99,5 +99,17 @@ public class UserInfo {
 
     public String getUid() {
         return uid;
+    }
+
+    public String getShortUrl() {
+        return shortUrl;
+    }
+
+    public String getPlanName() {
+        return planName;
+    }
+
+    public String getPlanAmount() {
+        return planAmount;
     }
 }

@@ -10,7 +10,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import c.a.c_2;
 import c.a.d_2;
@@ -44,10 +45,10 @@ public class Download extends Service {
             NotificationChannel channel = new NotificationChannel("my_channel_power_app", "Power App", NotificationManager.IMPORTANCE_DEFAULT);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(channel);
-            h_2.d_2 notification = new h_2.d_2(this, "my_channel_power_app");
-            notification.b("");
-            notification.a("");
-            Notification notification1 = notification.a();
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "my_channel_power_app");
+            notification.setContentTitle("");
+            notification.setContentText("");
+            Notification notification1 = notification.build();
             startForeground(1, notification1);
         }
     }
@@ -108,7 +109,7 @@ public class Download extends Service {
                         Intent intent = new Intent("download_complete");
                         // You can also include some extra data.
                         intent.putExtra("message", "Download Completed");
-                        b.l.a.a_2.a(getApplicationContext()).a(intent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     }
                     @Override
                     public void a() {
