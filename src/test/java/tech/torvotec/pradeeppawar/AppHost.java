@@ -22,6 +22,8 @@ final class AppHost {
 
     static synchronized Backend backend() {
         if (backend == null) {
+            // As on a device, Retrofit then calls back on the main thread.
+            System.setProperty("java.vm.name", "Dalvik");
             backend = Backend.start();
             ApiUrls.GREETING_VIDEO_URL = backend.url() + "app-greeting-video";
             ApiUrls.PUSH_NOTIFICATIONS_URL = backend.url() + "pp-app/push_notifications";
