@@ -12,13 +12,10 @@ import java.awt.image.BufferedImage;
 import java.io.*;
 import java.math.BigDecimal;
 import java.net.*;
-import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -303,40 +300,11 @@ public final class Backend {
     }
 
     private static byte[] png(int rgb) {
-        try {
-            BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 48; y++) for (int x = 0; x < 48; x++) img.setRGB(x, y, rgb);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            if (javax.imageio.ImageIO.write(img, "png", out)) return out.toByteArray();
-        } catch (Throwable noImageIo) { /* fall back to a PNG built by hand */ }
-        return handMadePng(rgb, 48);
-    }
-
-    private static byte[] handMadePng(int rgb, int size) {
-        ByteArrayOutputStream rows = new ByteArrayOutputStream();
-        for (int y = 0; y < size; y++) {
-            rows.write(0);   // filter: none
-            for (int x = 0; x < size; x++) { rows.write(rgb >> 16 & 255); rows.write(rgb >> 8 & 255); rows.write(rgb & 255); }
-        }
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) { rows.writeTo(d); } catch (IOException e) { throw new UncheckedIOException(e); }
+        BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 48; y++) for (int x = 0; x < 48; x++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).array());
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
+        try { javax.imageio.ImageIO.write(img, "png", out); } catch (IOException e) { throw new UncheckedIOException(e); }
         return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = type.getBytes(UTF_8);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.writeBytes(t);
-        out.writeBytes(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     // ---- helpers ----
@@ -348,15 +316,9 @@ public final class Backend {
         } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
-    /** JSON object body; a form-encoded body is accepted too. */
     private static JsonObject parseBody(String body) {
-        try {
-            JsonElement e = GSON.fromJson(body, JsonElement.class);
-            if (e != null && e.isJsonObject()) return e.getAsJsonObject();
-        } catch (RuntimeException notJson) { /* try form encoding */ }
-        JsonObject o = new JsonObject();
-        formParams(body).forEach(o::addProperty);
-        return o;
+        JsonElement e = GSON.fromJson(body, JsonElement.class);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
     private static Map<String, String> formParams(String s) {
