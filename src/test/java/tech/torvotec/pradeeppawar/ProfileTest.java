@@ -1,0 +1,178 @@
+package tech.torvotec.pradeeppawar;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import tech.torvotec.pradeeppawar.session.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private static final int YES = cn.pedant.SweetAlert.R.id.confirm_button;
+    private static final int[] PROFILE = {R.id.first_name_edit_text, R.id.last_name_edit_text, R.id.email_edit_text, R.id.mobile_edit_text, R.id.save_btn};
+    private static final int[] PASSWORD = {R.id.current_password_edit_text, R.id.new_password_edit_text, R.id.confirm_password_edit_text, R.id.change_password_btn};
+    private static int counter;
+    private String mail;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.backend();
+        RuntimeEnvironment.getApplication().getSharedPreferences("PP", 0).edit().putBoolean("Video", true).commit();
+        mail = register();
+    }
+
+    @Test
+    public void savingTheProfileKeepsTheChangeAndRestartsTheMainScreen() throws Exception {
+        Activity f = profile(login("secret1"));
+        assertEquals("Asha|Rao|" + mail + "|9876543210", fields(f));
+        fill(f, PROFILE, "Meera", "Rao", mail, "9123456789");
+        toast(() -> ShadowDialog.getLatestDialog().findViewById(YES).performClick());
+        assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(f.isFinishing());
+        assertEquals("Meera|Rao|" + mail + "|9123456789", fields(profile(AppHost.next(f))));
+    }
+
+    @Test
+    public void saveChecksEachFieldInOrderThenShowsTheServerMessage() throws Exception {
+        String other = register();
+        Activity f = profile(login("secret1"));
+        String[] says = {"Please Enter First Name", "Please Enter Last Name", "Please Enter Email Id ", "Please Enter Mobile No "};
+        for (int i = 3; i >= 0; i--) {
+            fill(f, new int[] {PROFILE[i], R.id.save_btn}, " ");
+            assertEquals(says[i], ShadowToast.getTextOfLatestToast());
+        }
+        fill(f, PROFILE, "Asha", "Rao", other, "987654321");
+        assertEquals("Mobile Number must be 10 digit", ShadowToast.getTextOfLatestToast());
+        fill(f, PROFILE, "Asha", "Rao", other, "9876543210");
+        toast(() -> ShadowDialog.getLatestDialog().findViewById(YES).performClick());
+        assertEquals("Email already registered", ShadowToast.getTextOfLatestToast());
+        assertFalse(f.isFinishing());
+    }
+
+    @Test
+    public void changingThePasswordKeepsTheNewOneForTheNextCheckAndLogin() throws Exception {
+        Activity f = changePassword(login("secret1"));
+        toast(() -> fill(f, PASSWORD, "secret1", "fresh22", "fresh22"));
+        assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("fresh22", session().get("password"));
+        fill(f, PASSWORD, "secret1", "other33", "other33");
+        assertEquals("Current Password is wrong", ShadowToast.getTextOfLatestToast());
+        RuntimeEnvironment.getApplication().getSharedPreferences("alexMorgan", 0).edit().clear().commit();
+        assertTrue(login("fresh22") instanceof MainActivity);
+    }
+
+    @Test
+    public void changePasswordChecksFieldsSessionAndMatchThenShowsTheServerMessage() throws Exception {
+        Activity f = changePassword(login("secret1"));
+        fill(f, PASSWORD, "secret1", "", "fresh22");
+        assertEquals("Please Enter All Passwords", ShadowToast.getTextOfLatestToast());
+        fill(f, PASSWORD, "wrong", "fresh22", "fresh22");
+        assertEquals("Current Password is wrong", ShadowToast.getTextOfLatestToast());
+        fill(f, PASSWORD, "secret1", "fresh22", "fresh23");
+        assertEquals("Passwords do not match", ShadowToast.getTextOfLatestToast());
+        // Changed meanwhile elsewhere: the session's copy passes, the server refuses.
+        post("user_reset_password.json", "uid", session().get("user_id"), "password", "secret1", "new_password", "elsewhere");
+        toast(() -> fill(f, PASSWORD, "secret1", "fresh22", "fresh22"));
+        assertEquals("Current password is incorrect", ShadowToast.getTextOfLatestToast());
+        assertEquals("secret1", session().get("password"));
+    }
+
+    private Activity login(String password) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        fill(login, new int[] {R.id.email_edit_text, R.id.password_edit_text, R.id.login_btn}, mail, password);
+        assertTrue(AppHost.waitFor(login::isFinishing));
+        return AppHost.next(login);
+    }
+
+    private static Activity profile(Activity main) throws Exception {
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.user_profile, 0);
+        assertTrue(shown(main) instanceof UserProfileFragment);
+        assertTrue(AppHost.waitFor(() -> !fields(main).startsWith("|")));
+        return main;
+    }
+
+    private static Activity changePassword(Activity main) throws Exception {
+        profile(main).findViewById(R.id.change_password_txt).performClick();
+        assertTrue(shown(main) instanceof ChangePasswordFragment);
+        return main;
+    }
+
+    private static Object shown(Activity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static void toast(Runnable action) throws Exception {
+        int before = ShadowToast.shownToastCount();
+        action.run();
+        assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() > before));
+    }
+
+    private static void fill(Activity a, int[] form, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) a.findViewById(form[i])).setText(values[i]);
+        }
+        a.findViewById(form[values.length]).performClick();
+    }
+
+    private static String fields(Activity a) {
+        String s = "";
+        for (int i = 0; i < 4; i++) {
+            s += "|" + ((EditText) a.findViewById(PROFILE[i])).getText();
+        }
+        return s.substring(1);
+    }
+
+    private static Map<String, String> session() {
+        return new SessionManager(RuntimeEnvironment.getApplication()).getUserData();
+    }
+
+    private static String register() throws Exception {
+        String mail = "asha" + ++counter + "." + System.nanoTime() + "@example.com";
+        JsonObject r = post("user_registration.json", "mail", mail, "password", "secret1",
+                "field_first_name", "Asha", "field_last_name", "Rao", "field_phone_number", "9876543210");
+        assertEquals("true", r.get("status").getAsString());
+        return mail;
+    }
+
+    private static JsonObject post(String path, String... pairs) throws Exception {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.addProperty(pairs[i], pairs[i + 1]);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().url() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class);
+        }
+    }
+}
