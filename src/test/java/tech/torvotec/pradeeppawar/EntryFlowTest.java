@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.gson.JsonObject;
 
 import java.net.*;
 import java.time.Duration;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import tech.torvotec.pradeeppawar.api.ApiFactory;
 import tech.torvotec.pradeeppawar.model.UserInfo;
 import tech.torvotec.pradeeppawar.session.SessionManager;
 
@@ -81,14 +79,14 @@ public class EntryFlowTest {
 
     @Test
     public void loginFromTheLauncherSavesTheSessionAndOpensMain() throws Exception {
-        String mail = mail(), uid = account(mail).getUid();
+        UserInfo user = AppHost.register(false);
         Activity login = launch();
-        fill(login, R.id.email_edit_text, mail, R.id.password_edit_text, "secret1");
+        fill(login, R.id.email_edit_text, user.getMail(), R.id.password_edit_text, "secret1");
         click(login, R.id.login_btn);
         assertTrue(AppHost.waitFor(login::isFinishing));
         assertTrue(AppHost.next(login) instanceof MainActivity);
         var session = new SessionManager(login).getUserData();
-        assertEquals(uid, session.get("user_id"));
+        assertEquals(user.getUid(), session.get("user_id"));
         assertNotNull(session.get("logout_token"));
         assertEquals("secret1", session.get("password"));
         assertTrue(new SessionManager(login).isLoggedIn());
@@ -100,7 +98,7 @@ public class EntryFlowTest {
         Activity login = launch();
         click(login, R.id.sign_up_txt);
         Activity signUp = AppHost.next(login);
-        fill(signUp, R.id.first_name_edit_text, "Asha", R.id.last_name_edit_text, "Rao", R.id.email_edit_text, mail(),
+        fill(signUp, R.id.first_name_edit_text, "Asha", R.id.last_name_edit_text, "Rao", R.id.email_edit_text, "new" + System.nanoTime() + "@example.com",
                 R.id.mobile_edit_text, "9876543210", R.id.password_edit_text, "secret1");
         click(signUp, R.id.sign_up_btn);
         assertTrue(AppHost.waitFor(signUp::isFinishing));
@@ -117,8 +115,7 @@ public class EntryFlowTest {
         click(login, R.id.login_btn);
         assertEquals("Please Enter Password", toast());
 
-        String taken = mail();
-        account(taken);
+        String taken = AppHost.register(false).getMail();
         Activity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         // Each click names the first missing field; then that field is filled.
         Object[] steps = {"First Name", R.id.first_name_edit_text, "Asha", "Last Name", R.id.last_name_edit_text, "Rao",
@@ -154,8 +151,7 @@ public class EntryFlowTest {
 
     @Test
     public void logOutKeepsTheSessionOfflineAndEndsItOnline() throws Exception {
-        UserInfo user = account(mail());
-        new SessionManager(RuntimeEnvironment.getApplication()).saveLogin(user.getUid(), user.getLogoutToken(), "secret1");
+        AppHost.login(false);
         Activity main = AppHost.next(launch());
         assertTrue(AppHost.waitFor(() -> prefs().contains("subscribe")));
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -208,19 +204,5 @@ public class EntryFlowTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String mail() {
-        return "entry" + System.nanoTime() + "@example.com";
-    }
-
-    /** Registers an account with password "secret1" over HTTP and returns its login data. */
-    private static UserInfo account(String mail) throws Exception {
-        JsonObject params = new JsonObject();
-        params.addProperty("mail", mail);
-        params.addProperty("password", "secret1");
-        ApiFactory.createApiService().registerUser(params).execute();
-        params.addProperty("username", mail);
-        return ApiFactory.createApiService().loginUser(params).execute().body().getData();
     }
 }

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.*;
 import java.net.*;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.StringJoiner;
 
@@ -61,13 +60,13 @@ public class GiftsTest {
     public void tapAsksAGuestToSignUpAndAnUnpaidMemberToSubscribe() throws Exception {
         RecyclerView list = openGifts(3);
         assertEquals(SignUpActivity.class, confirm(list, "Not Signed In").getClass());
-        login(false);
+        AppHost.login(false);
         assertEquals(SubscriptionActivity.class, confirm(list, "Subscription").getClass());
     }
 
     @Test
     public void subscribedUserSeesUndimmedGiftsAndStreamsTheVideo() throws Exception {
-        login(true);
+        AppHost.login(true);
         RecyclerView list = openGifts(3);
         assertEquals(1f, row(list, 0).findViewById(R.id.main_ll).getAlpha(), 0);
         row(list, 2).performClick();
@@ -78,7 +77,7 @@ public class GiftsTest {
 
     @Test
     public void fileGiftIsDownloadedThenOpensInAViewer() throws Exception {
-        login(true);
+        AppHost.login(true);
         RecyclerView list = openGifts(3);
         String link = AppHost.backend().url() + "files/welcome-guide.pdf";
         row(list, 0).performClick();
@@ -102,7 +101,7 @@ public class GiftsTest {
 
     @Test
     public void withoutStoragePermissionTheTapAsksForIt() throws Exception {
-        login(true);
+        AppHost.login(true);
         RecyclerView list = openGifts(3);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         row(list, 0).performClick();
@@ -154,26 +153,5 @@ public class GiftsTest {
         assertEquals(title, ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         return AppHost.next(main);
-    }
-
-    /** Registers a new account over HTTP (paid for when asked) and saves its login as the app does. */
-    private void login(boolean paid) throws Exception {
-        String mail = "gifts" + System.nanoTime() + "@example.com";
-        String uid = post("user_registration.json", "mail=" + mail + "&password=pw");
-        if (paid) {
-            post("update_user_subscription.json", "uid=" + uid + "&plan_id=1");
-            AppHost.backend().markPaid(uid);
-        }
-        new SessionManager(app).saveLogin(uid, "token", "pw");
-    }
-
-    /** Posts a form to the backend and returns the uid in its answer. */
-    private static String post(String path, String form) throws Exception {
-        URLConnection c = new URL(AppHost.backend().url() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*\"uid\":\"(\\d+)\".*", "$1");
-        }
     }
 }

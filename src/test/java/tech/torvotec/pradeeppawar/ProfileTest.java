@@ -1,6 +1,5 @@
 package tech.torvotec.pradeeppawar;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +11,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 import org.junit.Before;
@@ -30,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import tech.torvotec.pradeeppawar.api.ApiFactory;
 import tech.torvotec.pradeeppawar.session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +32,13 @@ public class ProfileTest {
     private static final int YES = cn.pedant.SweetAlert.R.id.confirm_button;
     private static final int[] PROFILE = {R.id.first_name_edit_text, R.id.last_name_edit_text, R.id.email_edit_text, R.id.mobile_edit_text, R.id.save_btn};
     private static final int[] PASSWORD = {R.id.current_password_edit_text, R.id.new_password_edit_text, R.id.confirm_password_edit_text, R.id.change_password_btn};
-    private static int counter;
     private String mail;
 
     @Before
     public void setUp() throws Exception {
         AppHost.backend();
         RuntimeEnvironment.getApplication().getSharedPreferences("PP", 0).edit().putBoolean("Video", true).commit();
-        mail = register();
+        mail = AppHost.register(false).getMail();
     }
 
     @Test
@@ -60,7 +54,7 @@ public class ProfileTest {
 
     @Test
     public void saveChecksEachFieldInOrderThenShowsTheServerMessage() throws Exception {
-        String other = register();
+        String other = AppHost.register(false).getMail();
         Activity f = profile(login("secret1"));
         String[] says = {"Please Enter First Name", "Please Enter Last Name", "Please Enter Email Id ", "Please Enter Mobile No "};
         for (int i = 3; i >= 0; i--) {
@@ -97,7 +91,11 @@ public class ProfileTest {
         fill(f, PASSWORD, "secret1", "fresh22", "fresh23");
         assertEquals("Passwords do not match", ShadowToast.getTextOfLatestToast());
         // Changed meanwhile elsewhere: the session's copy passes, the server refuses.
-        post("user_reset_password.json", "uid", session().get("user_id"), "password", "secret1", "new_password", "elsewhere");
+        JsonObject body = new JsonObject();
+        body.addProperty("uid", session().get("user_id"));
+        body.addProperty("password", "secret1");
+        body.addProperty("new_password", "elsewhere");
+        ApiFactory.createApiService().resetPassword(body).execute();
         toast(() -> fill(f, PASSWORD, "secret1", "fresh22", "fresh22"));
         assertEquals("Current password is incorrect", ShadowToast.getTextOfLatestToast());
         assertEquals("secret1", session().get("password"));
@@ -151,28 +149,5 @@ public class ProfileTest {
 
     private static Map<String, String> session() {
         return new SessionManager(RuntimeEnvironment.getApplication()).getUserData();
-    }
-
-    private static String register() throws Exception {
-        String mail = "asha" + ++counter + "." + System.nanoTime() + "@example.com";
-        JsonObject r = post("user_registration.json", "mail", mail, "password", "secret1",
-                "field_first_name", "Asha", "field_last_name", "Rao", "field_phone_number", "9876543210");
-        assertEquals("true", r.get("status").getAsString());
-        return mail;
-    }
-
-    private static JsonObject post(String path, String... pairs) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.addProperty(pairs[i], pairs[i + 1]);
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().url() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), UTF_8)) {
-            return new Gson().fromJson(in, JsonObject.class);
-        }
     }
 }

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -33,26 +32,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import tech.torvotec.pradeeppawar.api.ApiFactory;
-import tech.torvotec.pradeeppawar.api.ApiService;
 import tech.torvotec.pradeeppawar.model.UserInfo;
-import tech.torvotec.pradeeppawar.session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
-    private ApiService api;
     private SharedPreferences pp;
 
     @Before
     public void setUp() {
         AppHost.backend();
-        api = ApiFactory.createApiService();
         pp = RuntimeEnvironment.getApplication().getSharedPreferences("PP", 0);
     }
 
     @Test
     public void statusCheckAtStartClearsAStaleFlagForAUserWithoutPlan() throws Exception {
-        login(false);
+        AppHost.login(false);
         pp.edit().putBoolean("subscribe", true).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppHost.waitFor(() -> !pp.getBoolean("subscribe", true)));
@@ -60,7 +54,7 @@ public class SubscriptionTest {
 
     @Test
     public void currentPlanShowsItsDatesInTwentyFourHourTime() throws Exception {
-        UserInfo info = login(true);
+        UserInfo info = AppHost.login(true);
         Activity main = startMainAndTapSubscription();
         Fragment f = ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(f instanceof SubscriptionCancelFragment);
@@ -80,7 +74,7 @@ public class SubscriptionTest {
 
     @Test
     public void buyingAPlanShowsThePaymentPageAndItsResult() throws Exception {
-        String uid = login(false).getUid();
+        String uid = AppHost.login(false).getUid();
         Activity sub = AppHost.next(startMainAndTapSubscription());
         assertTrue(sub instanceof SubscriptionActivity);
 
@@ -102,26 +96,6 @@ public class SubscriptionTest {
         assertTrue(pp.getBoolean("subscribe", false));
         sub.findViewById(R.id.btn_goto_gift_products).performClick();
         assertTrue(sub.isFinishing());
-    }
-
-    /** Registers a new account, logs it in as the app does; a subscribed one has paid for the monthly plan. */
-    private UserInfo login(boolean subscribed) throws Exception {
-        String mail = "sub" + System.nanoTime() + "@example.com";
-        JsonObject body = new JsonObject();
-        body.addProperty("mail", mail);
-        body.addProperty("password", "pw1");
-        String uid = api.registerUser(body).execute().body().getData().getUid();
-        body.addProperty("username", mail);
-        String token = api.loginUser(body).execute().body().getData().getLogoutToken();
-        new SessionManager(RuntimeEnvironment.getApplication()).saveLogin(uid, token, "pw1");
-        body = new JsonObject();
-        body.addProperty("uid", uid);
-        if (subscribed) {
-            body.addProperty("plan_id", "1");
-            api.updateUserSubscription(body).execute();
-            AppHost.backend().markPaid(uid);
-        }
-        return api.getUserInformation(body).execute().body().getData();
     }
 
     /** Starts the app, lets its subscription check answer, and taps the toolbar's Subscription. */
