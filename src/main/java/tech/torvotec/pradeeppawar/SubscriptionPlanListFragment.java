@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -52,7 +51,6 @@ public class SubscriptionPlanListFragment extends Fragment implements PlanAdapte
         super.onActivityCreated(savedInstanceState);
         apiService = ApiFactory.createApiService();
         userId = new SessionManager(getActivity()).getUserData().get("user_id");
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
