@@ -154,8 +154,7 @@ public final class Backend {
         if (path.startsWith("files/")) {
             JsonObject g = gift("file", path.substring(6));
             if (g == null) return null;
-            String type = str(g, "Extension");
-            return new Reply(200, type.contains("/") ? type : "application/octet-stream", payload(g));
+            return new Reply(200, str(g, "Mimetype"), payload(g));
         }
         if (path.startsWith("icons/") && path.endsWith(".png")) {
             JsonObject g = gift("fid", path.substring(6, path.length() - 4));

@@ -104,7 +104,7 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
                     // Each gift is stored under "subscribe" and then read back from the database.
                     // That keeps the adapter on the same data shape that showCachedGifts uses.
                     for (int i = 0; i < gifts.size(); i++) {
-                        db.insertGift(gifts.get(i).getFid(), gifts.get(i).getTitle(), gifts.get(i).getViewsConditionalField(), gifts.get(i).getName(), gifts.get(i).getSize(), gifts.get(i).getExtension(), gifts.get(i).getMimetype(), gifts.get(i).getCreated(), gifts.get(i).getFieldGiftIcon(), "subscribe");
+                        db.insertGift(gifts.get(i).getFid(), gifts.get(i).getTitle(), gifts.get(i).getViewsConditionalField(), gifts.get(i).getName(), gifts.get(i).getSize(), gifts.get(i).getMimetype(), gifts.get(i).getExtension(), gifts.get(i).getCreated(), gifts.get(i).getFieldGiftIcon(), "subscribe");
                     }
                     subscriptions = db.getGifts("subscribe");
                     adapter = new GiftsAdapter(subscriptions, SubscriptionsFragment.this, getActivity(), "subscribe");
