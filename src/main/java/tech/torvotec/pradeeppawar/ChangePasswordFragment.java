@@ -22,8 +22,8 @@ import tech.torvotec.pradeeppawar.model.ApiResponse;
 import tech.torvotec.pradeeppawar.session.SessionManager;
 
 /**
- * Changes the password after checking the current one against the session's copy; on success the
- * session keeps the new one.
+ * Changes the password after checking the current one against the session's hash; on success the
+ * session keeps the new one's.
  */
 public class ChangePasswordFragment extends Fragment {
     private EditText mCurrentPasswordView, mNewPasswordView, mConfirmPasswordView;
@@ -46,7 +46,7 @@ public class ChangePasswordFragment extends Fragment {
                 String confirm = mConfirmPasswordView.getText().toString().trim();
                 if (current.equals("") || newPassword.equals("") || confirm.equals("")) {
                     Toast.makeText(getActivity(), "Please Enter All Passwords", Toast.LENGTH_LONG).show();
-                } else if (!current.equals(session.get("password"))) {
+                } else if (!sessionManager.isPassword(current)) {
                     Toast.makeText(getActivity(), "Current Password is wrong", Toast.LENGTH_LONG).show();
                 } else if (!newPassword.equals(confirm)) {
                     Toast.makeText(getActivity(), "Passwords do not match", Toast.LENGTH_LONG).show();
@@ -86,7 +86,9 @@ public class ChangePasswordFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

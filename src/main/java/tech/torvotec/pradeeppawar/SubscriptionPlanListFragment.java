@@ -71,7 +71,9 @@ public class SubscriptionPlanListFragment extends Fragment implements PlanAdapte
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -109,7 +111,9 @@ public class SubscriptionPlanListFragment extends Fragment implements PlanAdapte
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -96,10 +97,10 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
                 // This runs for every response. The list is rebuilt only when the response is
                 // successful.
                 db.clearGifts("Subscribe");
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 if (response.isSuccessful()) {
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
                     gifts = response.body();
                     // Each gift is stored under "subscribe" and then read back from the database.
                     // That keeps the adapter on the same data shape that showCachedGifts uses.
@@ -118,7 +119,9 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -221,7 +224,7 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
                     if (!file.exists()) {
                         Toast.makeText(getActivity(), "Download Started", Toast.LENGTH_SHORT).show();
 
-                        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+                        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(new Date());
                         DatabaseManager db = new DatabaseManager(getActivity());
                         db.insertDownloadLink(fileUrl, date);
                         giftIntent = new Intent(getActivity(), Download.class);

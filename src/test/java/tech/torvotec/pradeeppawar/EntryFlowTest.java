@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.*;
 import android.os.Looper;
@@ -88,7 +89,7 @@ public class EntryFlowTest {
         var session = new SessionManager(login).getUserData();
         assertEquals(user.getUid(), session.get("user_id"));
         assertNotNull(session.get("logout_token"));
-        assertEquals("secret1", session.get("password"));
+        assertFalse(login.getSharedPreferences("alexMorgan", 0).getAll().containsValue("secret1"));
         assertTrue(new SessionManager(login).isLoggedIn());
         assertTrue(AppHost.waitFor(() -> prefs().contains("subscribe"))); // MainActivity's subscription check answered
     }
@@ -165,6 +166,7 @@ public class EntryFlowTest {
         shadowOf(cm).setActiveNetworkInfo(network);
         confirmLogOut(main);
         assertTrue(AppHost.waitFor(main::isFinishing));
+        assertTrue((shadowOf(main).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         Activity login = AppHost.next(main);
         assertNotNull(login.findViewById(R.id.email_edit_text));
         assertFalse(new SessionManager(login).isLoggedIn());

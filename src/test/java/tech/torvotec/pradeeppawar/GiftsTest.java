@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -111,7 +112,27 @@ public class GiftsTest {
     }
 
     @Test
+    public void aVersionOneCacheUpgradesToKeepGiftImagesAndQueueDownloads() {
+        app.getDatabasePath("AlexMorgan").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("AlexMorgan"), null);
+        for (String table : new String[] {"Gifts", "Subscribed_gifts"}) {
+            old.execSQL("CREATE TABLE " + table + "(id INTEGER PRIMARY KEY, gift_id TEXT, gift_title TEXT, download_link TEXT,"
+                    + " mime_type TEXT, extension TEXT, size TEXT, name TEXT, created_at TEXT)");
+        }
+        old.setVersion(1);
+        old.close();
+        DatabaseManager db = new DatabaseManager(app);
+        db.insertGift("9", "Cached", "http://127.0.0.1/c.pdf", "c.pdf", "1 KB", "application/pdf", "pdf", "2024-01-01 10:00", "c.png", "subscribe");
+        assertEquals("c.png", db.getGifts("subscribe").values().iterator().next().get("gift_img"));
+        db.insertDownloadLink("http://127.0.0.1/c.pdf", "2024-01-01 10:00");
+        assertTrue(db.isDownloadLinkSaved("http://127.0.0.1/c.pdf"));
+    }
+
+    @Test
     public void offlineTheCachedListStays() throws Exception {
+        // Stored twice: the second call updates the same row.
+        new DatabaseManager(app).insertGift("9", "Old", "http://127.0.0.1/c.pdf", "c.pdf", "1 KB", "application/pdf", "pdf",
+                "2024-01-01 10:00", "", "subscribe");
         new DatabaseManager(app).insertGift("9", "Cached", "http://127.0.0.1/c.pdf", "c.pdf", "1 KB", "application/pdf", "pdf",
                 "2024-01-01 10:00", "", "subscribe");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -13,6 +14,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.Before;
@@ -24,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import tech.torvotec.pradeeppawar.api.ApiFactory;
+import tech.torvotec.pradeeppawar.api.ApiService;
 import tech.torvotec.pradeeppawar.session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +81,8 @@ public class ProfileTest {
         Activity f = changePassword(login("secret1"));
         toast(() -> fill(f, PASSWORD, "secret1", "fresh22", "fresh22"));
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("fresh22", session().get("password"));
+        fill(f, PASSWORD, "fresh22", "other33", "other34");
+        assertEquals("Passwords do not match", ShadowToast.getTextOfLatestToast());
         fill(f, PASSWORD, "secret1", "other33", "other33");
         assertEquals("Current Password is wrong", ShadowToast.getTextOfLatestToast());
         RuntimeEnvironment.getApplication().getSharedPreferences("alexMorgan", 0).edit().clear().commit();
@@ -98,7 +106,26 @@ public class ProfileTest {
         ApiFactory.createApiService().resetPassword(body).execute();
         toast(() -> fill(f, PASSWORD, "secret1", "fresh22", "fresh22"));
         assertEquals("Current password is incorrect", ShadowToast.getTextOfLatestToast());
-        assertEquals("secret1", session().get("password"));
+        fill(f, PASSWORD, "secret1", "fresh22", "fresh23");
+        assertEquals("Passwords do not match", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUpdateFailingAfterTheScreenWasLeftShowsNoToast() throws Exception {
+        Activity main = profile(login("secret1"));
+        Field api = UserProfileFragment.class.getDeclaredField("apiService");
+        api.setAccessible(true);
+        try (ServerSocket unused = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            api.set(shown(main), new Retrofit.Builder().baseUrl("http://127.0.0.1:" + unused.getLocalPort() + "/")
+                    .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class));
+        }
+        fill(main, PROFILE, "Meera", "Rao", mail, "9123456789");
+        ShadowDialog.getLatestDialog().findViewById(YES).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        int toasts = ShadowToast.shownToastCount();
+        main.recreate();
+        assertTrue(AppHost.waitFor(() -> !progress.isShowing()));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     private Activity login(String password) throws Exception {

@@ -70,14 +70,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Each case runs only that step; there is no fall-through to earlier cases.
-        switch (newVersion) {
-            case 2:
+        // Starts at the step after the old version and falls through to every later step.
+        switch (oldVersion) {
+            case 1:
                 db.execSQL("CREATE TABLE Downloads(id INTEGER PRIMARY KEY," +
                         "download_link TEXT," +
                         "created_at TEXT)");
-                break;
-            case 4:
+            case 2:
+            case 3:
                 db.execSQL("ALTER TABLE gifts ADD COLUMN gift_img text");
                 db.execSQL("ALTER TABLE Subscribed_gifts ADD COLUMN gift_img text");
                 break;

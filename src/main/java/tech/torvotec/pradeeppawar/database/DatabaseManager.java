@@ -48,7 +48,7 @@ public class DatabaseManager {
             // 14:05" becomes "... 14:05:00". If parsing fails, the column is left out: a new row
             // gets NULL and an updated row keeps its old value.
             Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(created_at);
-            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
+            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(d);
             Log.d(TAG, "insertEvent: " + d);
             values.put("created_at", date);
         } catch (ParseException e) {
@@ -56,7 +56,7 @@ public class DatabaseManager {
         }
 
         Cursor cursor = db.query(
-                "Gifts",   // The table to query
+                type.equalsIgnoreCase("subscribe") ? "Subscribed_gifts" : "Gifts",   // The table to query
                 null,             // The array of columns to return (pass null to get all)
                 "gift_id =?",              // The columns for the WHERE clause
                 new String[]{gift_id},          // The values for the WHERE clause
@@ -160,7 +160,7 @@ public class DatabaseManager {
         // Same conversion as insertGift. An unparsable created_at leaves the column unset.
         try {
             Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(created_at);
-            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
+            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(d);
             Log.d(TAG, "insertEvent: " + d);
             values.put("created_at", date);
         } catch (ParseException e) {
@@ -250,7 +250,7 @@ public class DatabaseManager {
 
         try {
             Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(created_at);
-            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
+            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(d);
             Log.d(TAG, "insertEvent: " + d);
             values.put("created_at", date);
         } catch (ParseException e) {
@@ -404,7 +404,7 @@ public class DatabaseManager {
         try {
             // Same format rule as insertGift. A parse failure leaves created_at unset.
             Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(created_at);
-            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
+            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(d);
             Log.d(TAG, "insertDownloadLink: " + d);
             values.put("created_at", date);
         } catch (ParseException e) {

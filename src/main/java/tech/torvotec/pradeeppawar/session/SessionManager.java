@@ -4,8 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import tech.torvotec.pradeeppawar.LoginActivity;
 import tech.torvotec.pradeeppawar.R;
@@ -47,8 +53,8 @@ public class SessionManager {
 
 
     /**
-     * Stores the login data (user_id, logout_token, password) in shared preferences
-     * and marks the session as logged in.
+     * Stores the login data (user_id, logout_token, a salted hash of the password) in shared
+     * preferences and marks the session as logged in.
      *
      * @param user_id
      * @param logout_token
@@ -58,8 +64,28 @@ public class SessionManager {
         editor.putBoolean("IsLoggedIn", true);
         editor.putString("user_id", user_id);
         editor.putString("logout_token", logout_token);
-        editor.putString("password", password);
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        editor.putString("password_salt", Base64.encodeToString(salt, Base64.NO_WRAP));
+        editor.putString("password", hash(password, salt));
         editor.commit();
+    }
+
+    /**
+     * Whether the password is the one saved by the last saveLogin.
+     */
+    public boolean isPassword(String password) {
+        String salt = pref.getString("password_salt", null);
+        return salt != null && hash(password, Base64.decode(salt, Base64.NO_WRAP)).equals(pref.getString("password", null));
+    }
+
+    private static String hash(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 
@@ -88,8 +114,8 @@ public class SessionManager {
         // Clear activities above the login screen
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Start in a new task (replaces the flags set above)
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Start in a new task and clear it, so Back reaches no logged-in screen
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // The casts below throw ClassCastException unless the context is an Activity.
         context.startActivity(i);
