@@ -115,15 +115,18 @@ public class ProfileTest {
         Activity main = profile(login("secret1"));
         Field api = UserProfileFragment.class.getDeclaredField("apiService");
         api.setAccessible(true);
-        try (ServerSocket unused = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            api.set(shown(main), new Retrofit.Builder().baseUrl("http://127.0.0.1:" + unused.getLocalPort() + "/")
-                    .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class));
-        }
-        fill(main, PROFILE, "Meera", "Rao", mail, "9123456789");
-        ShadowDialog.getLatestDialog().findViewById(YES).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
+        Dialog progress;
         int toasts = ShadowToast.shownToastCount();
-        main.recreate();
+        // A server that takes the update and closes without an answer once the screen is left.
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            api.set(shown(main), new Retrofit.Builder().baseUrl("http://127.0.0.1:" + server.getLocalPort() + "/")
+                    .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class));
+            fill(main, PROFILE, "Meera", "Rao", mail, "9123456789");
+            ShadowDialog.getLatestDialog().findViewById(YES).performClick();
+            progress = ShadowDialog.getLatestDialog();
+            main.recreate();
+            server.accept().close();
+        }
         assertTrue(AppHost.waitFor(() -> !progress.isShowing()));
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
