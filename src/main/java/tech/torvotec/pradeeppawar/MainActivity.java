@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Shows the clear item only while EventsFragment2 is on screen and the notify item otherwise.
+     * Shows the clear item only while EventsFragment is on screen and the notify item otherwise.
      * Both items are null until the menu is created, hence the null checks.
      */
     private void watchBackStack() {
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity
             public void onBackStackChanged() {
 
                 Fragment currentFrag = getSupportFragmentManager().findFragmentById(R.id.container);
-                if (currentFrag.getClass().getName() == new EventsFragment2().getClass().getName()) {
+                if (currentFrag.getClass().getName() == EventsFragment.class.getName()) {
                     if (clearItem != null) clearItem.setVisible(true);
                     if (notifyItem != null) notifyItem.setVisible(false);
                 } else {
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity
         imgCartAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFragment(new EventsFragment2());
+                showFragment(new EventsFragment());
             }
         });
 
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity
                        // Removes every notification this app has posted, not only the one that was
                        // tapped.
                        nManager.cancelAll();
-                            EventsFragment2 f = new EventsFragment2();
+                            EventsFragment f = new EventsFragment();
 
                             showFragment(f);
                     }
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.action_menu_notify) {
-            showFragment(new EventsFragment2());
+            showFragment(new EventsFragment());
             return true;
         }
 

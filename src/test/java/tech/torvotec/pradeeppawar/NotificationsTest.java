@@ -87,7 +87,7 @@ public class NotificationsTest {
         MainActivity a = main(tap);
         assertTrue(screen(a) instanceof MainMenuFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertTrue(screen(a) instanceof EventsFragment2);
+        assertTrue(screen(a) instanceof EventsFragment);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
     }
 
@@ -115,7 +115,7 @@ public class NotificationsTest {
         db.insertNotification("2", "Live at 6", "", "", "", "0", "2026-05-01 09:00");
         MainActivity a = main(null);
         a.findViewById(R.id.imgcartadd).performClick();
-        assertTrue(screen(a) instanceof EventsFragment2);
+        assertTrue(screen(a) instanceof EventsFragment);
         RecyclerView list = a.findViewById(R.id.list);
         assertEquals("Live at 6", text(list.getChildAt(0), R.id.textView_date));
         View event = list.getChildAt(1);

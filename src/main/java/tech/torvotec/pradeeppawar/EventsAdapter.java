@@ -15,14 +15,14 @@ import java.util.LinkedHashMap;
  * Lists date-keyed entries in the map's insertion order. View type 1 is a detailed event row and
  * type 0 is a general heading row.
  */
-public class EventsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     LinkedHashMap<String, LinkedHashMap<String, String>> events;
     private final EventClickListener listener;
 
     /**
      * The context argument is not kept; only the map and the listener are stored.
      */
-    public EventsAdapter2(LinkedHashMap<String, LinkedHashMap<String, String>> events, EventClickListener listener, Context context) {
+    public EventsAdapter(LinkedHashMap<String, LinkedHashMap<String, String>> events, EventClickListener listener, Context context) {
         this.listener = listener;
         this.events = events;
     }

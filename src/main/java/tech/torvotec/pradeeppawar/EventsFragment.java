@@ -17,13 +17,13 @@ import tech.torvotec.pradeeppawar.database.DatabaseManager;
 /**
  * Shows stored notifications and marks them all read as soon as they are loaded.
  */
-public class EventsFragment2 extends Fragment implements EventClickListener {
+public class EventsFragment extends Fragment implements EventClickListener {
     RecyclerView recyclerView;
     LinkedHashMap<String, LinkedHashMap<String, String>> events;
-    EventsAdapter2 adapter;
+    EventsAdapter adapter;
     TextView messageView;
 
-    public EventsFragment2() {
+    public EventsFragment() {
     }
     @Override
     public void onDestroyView() {
@@ -68,7 +68,7 @@ public class EventsFragment2 extends Fragment implements EventClickListener {
         if (events.size() > 0 ) {
             messageView.setVisibility(View.GONE);
         }
-        adapter = new EventsAdapter2(events, this, getActivity());
+        adapter = new EventsAdapter(events, this, getActivity());
 
         recyclerView.setAdapter(adapter);
     }
