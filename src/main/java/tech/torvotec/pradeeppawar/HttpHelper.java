@@ -27,7 +27,7 @@ public class HttpHelper {
         return response.body().string();
     }
 
-    public String post2(String url, String requestStr) throws IOException {
+    public String post(String url, String requestStr) throws IOException {
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, requestStr);
         Request request = new Request.Builder().
                 url(url).

@@ -160,8 +160,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             JSONObject params = new JSONObject();
             params.put("token",token);
             params.put("type","android");
-            String sendTokenToServer = new HttpHelper().post2(ApiUrls.PUSH_NOTIFICATIONS_URL, params.toString());
-            JSONObject response = new JSONObject(sendTokenToServer);
+            String responseBody = new HttpHelper().post(ApiUrls.PUSH_NOTIFICATIONS_URL, params.toString());
+            JSONObject response = new JSONObject(responseBody);
             Log.d("TAG", "onNewToken token : "+response);
         }catch (JSONException e){
             e.printStackTrace();
