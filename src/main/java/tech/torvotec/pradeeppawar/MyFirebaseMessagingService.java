@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 // The "message" value must be a JSON string. A missing key or invalid JSON ends in
                 // the JSONException catch and the message is dropped.
-                eventObj = new JSONObject((String) dataObj.get("message"));
+                eventObj = new JSONObject(dataObj.get("message"));
                 Log.d("MyFirebaseMsgService", "Message data payload: " + eventObj);
 
                 // General messages have no event_id. They get a random id and empty event fields,
@@ -60,10 +60,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     // nextInt gives 0 to 150966068, so the id lies between 65 and 150966133.
                     String id=""+(new Random().nextInt(150966069) + 65);
-                    String name=noti_msg;
                     DatabaseManager dbmgr= new DatabaseManager(MyFirebaseMessagingService.this);
                     dbmgr.insertNotification(id, noti_msg, "", "","", "0", created.trim());
-                    showNotification("Power App", name + "  ");
+                    showNotification("Power App", noti_msg + "  ");
 
                 }
                 else{
@@ -73,20 +72,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     final String id= eventObj.getString("event_id");
                     String title=eventObj.getString("event_title");
                     String time=eventObj.getString("event_time");
-                    String time2=eventObj.getString("only_time");
-                    String offer=eventObj.getString("event_venue");
+                    String onlyTime=eventObj.getString("only_time");
+                    String venue=eventObj.getString("event_venue");
                     final String date=eventObj.getString("field_event_date_1");
                     String created=eventObj.getString("created");
 
                     DatabaseManager dbmgr= new DatabaseManager(MyFirebaseMessagingService.this);
-                    dbmgr.insertNotification(id, title, time.replace("_"," "), time2,offer.replace("_",", "), "0", created.trim());
+                    dbmgr.insertNotification(id, title, time.replace("_"," "), onlyTime,venue.replace("_",", "), "0", created.trim());
 
-                    dbmgr.insertEvent(id, title, time.replace("_"," "), time2, offer.replace("_",", "), "0", date);
+                    dbmgr.insertEvent(id, title, time.replace("_"," "), onlyTime, venue.replace("_",", "), "0", date);
 
 
                     // Underscores become commas only in the shown title. The stored title keeps
                     // them.
-                    showNotification(title.replace("_",","), time.replace("_"," ") + " "+time2+" "+offer.replace("_",", "));
+                    showNotification(title.replace("_",","), time.replace("_"," ") + " "+onlyTime+" "+venue.replace("_",", "));
 
                     Intent intent = new Intent("notification");
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -127,9 +126,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setAutoCancel(true)
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(message))
-                        .setPriority(2)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setCategory(Notification.CATEGORY_CALL)
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setContentIntent(pendingIntent);
         notificationBuilder.setOnlyAlertOnce(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
