@@ -176,7 +176,7 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
      * the permission with code 1 and returns false, so the user has to tap again after granting.
      */
     public boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -244,7 +244,7 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
                 }
                 startActivity(giftIntent);
             } else {
-                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText("Subscription");
                 dialog.setContentText("Be among the first to experience Power App premium content for your annual membership.");
                 dialog.setConfirmText("Subscribe Now");
@@ -259,7 +259,7 @@ public class SubscriptionsFragment extends Fragment implements EventClickListene
                 dialog.show();
             }
         } else {
-            SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText("Not Signed In");
             dialog.setContentText("To use the Power App's subscription plan and other features, we suggest you to sign up.");
             dialog.setConfirmText("SIGN UP");

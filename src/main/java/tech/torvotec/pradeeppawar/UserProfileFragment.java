@@ -217,7 +217,7 @@ public class UserProfileFragment extends Fragment {
                         // shows the message, and non-digit characters are not rejected.
                         if (mobileNo.length() >= 10) {
 
-                            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 3);
+                            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                             sweetAlertDialog.setTitleText("Alert");
                             sweetAlertDialog.setContentText("Do you want to Update your profile?.");
                             sweetAlertDialog.setCancelText("No");

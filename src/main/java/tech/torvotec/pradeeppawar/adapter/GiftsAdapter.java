@@ -69,7 +69,7 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
             holder.sizeText.setText(gift.get("size"));
 
             // The subscription flag is read from the "PP" preferences file, where checkSubscription writes it.
-            SharedPreferences pref = context.getSharedPreferences("PP", 0);
+            SharedPreferences pref = context.getSharedPreferences("PP", Context.MODE_PRIVATE);
             String folderLocation = FileUtils.getStorageDirectory(context);
             String url = gift.get("download_link");
             // The local copy is named after the link's last path segment, e.g.

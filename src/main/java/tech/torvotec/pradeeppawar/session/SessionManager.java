@@ -34,7 +34,7 @@ public class SessionManager {
     public SessionManager(Context context) {
         this.context = context;
         // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        pref = context.getSharedPreferences("alexMorgan", 0); // 0 - for private mode
+        pref = context.getSharedPreferences("alexMorgan", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
