@@ -123,7 +123,6 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public GeneralViewHolder(View inflate) {
             super(inflate);
-            TextView titleView = (TextView) inflate.findViewById(R.id.textView_title);
             dateView = (TextView) inflate.findViewById(R.id.textView_date);
         }
     }

@@ -335,10 +335,10 @@ public class MainActivity extends AppCompatActivity
         clearItem = menu.findItem(R.id.action_clear);
         // The notify item uses a custom action view, so clicks arrive through this image rather
         // than onOptionsItemSelected.
-        ImageView imgCartAdd = (ImageView) notifyItem.getActionView().findViewById(R.id.imgcartadd);
-        counterView = (TextView) notifyItem.getActionView().findViewById(R.id.counter);
+        ImageView notifyIcon = notifyItem.getActionView().findViewById(R.id.imgcartadd);
+        counterView = notifyItem.getActionView().findViewById(R.id.counter);
 
-        imgCartAdd.setOnClickListener(new View.OnClickListener() {
+        notifyIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showFragment(new EventsFragment());

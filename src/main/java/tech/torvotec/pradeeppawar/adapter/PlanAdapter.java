@@ -38,7 +38,6 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             super(view);
             planName = (TextView) view.findViewById(R.id.plan_name_txt);
             amount = (TextView) view.findViewById(R.id.plan_amomunt_txt);
-            TextView currency = (TextView) view.findViewById(R.id.plan_amomunt_currency_txt);
             planIcon = (ImageView) view.findViewById(R.id.plan_img);
             buyButton = (Button) view.findViewById(R.id.buy_btn);
 

@@ -45,11 +45,11 @@ public class Download extends Service {
             NotificationChannel channel = new NotificationChannel("my_channel_power_app", "Power App", NotificationManager.IMPORTANCE_DEFAULT);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(channel);
-            NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "my_channel_power_app");
-            notification.setContentTitle("");
-            notification.setContentText("");
-            Notification notification1 = notification.build();
-            startForeground(1, notification1);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "my_channel_power_app");
+            builder.setContentTitle("");
+            builder.setContentText("");
+            Notification notification = builder.build();
+            startForeground(1, notification);
         }
     }
 
