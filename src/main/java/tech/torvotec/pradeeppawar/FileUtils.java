@@ -12,7 +12,7 @@ import java.util.Calendar;
 public final class FileUtils {
 
     public static String formatDate(long milliseconds) {
-        // HH is a 24-hour hour, so 13:05 prints as 13:05. The
+        // HH is the hour of the 24-hour clock, so 1:05 pm prints as 13:05. The
         // device's default time zone is used.
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         Calendar calendar = Calendar.getInstance();

@@ -94,7 +94,7 @@ public class UserProfileFragment extends Fragment {
                             Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
 
                             Intent intent = new Intent(getActivity(), MainActivity.class);
-                            UserProfileFragment.this.startActivity(intent);
+                            startActivity(intent);
                             getActivity().finish();
                         } else {
                             Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();

@@ -32,7 +32,7 @@ public interface ApiService {
     Call<List<GiftItem>> getSubscribedValuableGifts();
 
     @POST("plans_list.json")
-    Call<ApiResponse> getPlansList(@Body JsonObject passwordBody);
+    Call<ApiResponse> getPlansList(@Body JsonObject user);
 
     @POST("user_login.json")
     Call<ApiResponse> loginUser(@Body JsonObject usernameAndPasswordBody);
@@ -41,10 +41,10 @@ public interface ApiService {
     Call<ApiResponse> registerUser(@Body JsonObject user);
 
     @POST("update_user_subscription.json")
-    Call<ApiResponse> updateUserSubscription(@Body JsonObject subscriptionId);
+    Call<ApiResponse> updateUserSubscription(@Body JsonObject subscription);
 
     @POST("user_reset_password.json")
-    Call<ApiResponse> resetPassword(@Body JsonObject typedSequence);
+    Call<ApiResponse> resetPassword(@Body JsonObject passwords);
 
     @POST("user_logout.json")
     Call<ApiResponse> logoutUser(@Body JsonObject userInfo);
